@@ -58,7 +58,7 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
         setContentView(R.layout.activity_dictionary)
 
         // banner ad
-        showBannerAdmob(this, adLayout)
+        showBannerAdmob(adLayout)
 
         // The ad stays null until loading completes. changeNativeSize receives whatever value is
         // current at each call.
@@ -76,11 +76,11 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
         // Taller screens, where getScreenRatio is above 1.8, get a 360dp pager instead of 290dp.
         // The value is converted to pixels before being set as the height.
         var heightRV = 290f
-        if (getScreenRatio(this) > 1.8) {
+        if (getScreenRatio() > 1.8) {
             heightRV = 360f
         }
         val rvLayoutParam = data_rv.layoutParams
-        rvLayoutParam.height = convertDpToPixel(heightRV, this).toInt()
+        rvLayoutParam.height = heightRV.convertDpToPixel(this)
         data_rv.layoutParams = rvLayoutParam
 
         data_rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -125,7 +125,7 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
                 if (editable.isEmpty()) {
                     dots_rv.visibility = View.GONE
                     data_rv.visibility = View.GONE
-                    changeNativeSize(this@DictionaryActivity, false, currentNativeAd, nativeAdFrame)
+                    changeNativeSize(false, currentNativeAd, nativeAdFrame)
                 }
             }
         })
@@ -157,7 +157,7 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
         progressBar.visibility = View.GONE
         data_rv.visibility = View.GONE
         dots_rv.visibility = View.GONE
-        changeNativeSize(this@DictionaryActivity, false, currentNativeAd, nativeAdFrame)
+        changeNativeSize(false, currentNativeAd, nativeAdFrame)
 
 
     }
@@ -174,7 +174,7 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
             tts.shutdown()
         }
         progressBar.visibility = View.GONE
-        changeNativeSize(this@DictionaryActivity, true, currentNativeAd, nativeAdFrame)
+        changeNativeSize(true, currentNativeAd, nativeAdFrame)
 
         data_rv.visibility = View.VISIBLE
         dots_rv.visibility = View.VISIBLE

@@ -27,7 +27,7 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.R
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.NativeAds
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.helper.UncachedInputMethodManagerUtils
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.service.SmartKeyboard
-import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.getMyPreferences
+import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.myPreferences
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.showBannerAdmob
 
 /**
@@ -49,7 +49,7 @@ class KeyboardActivity : BaseActivity() {
         loadAds()
 
         // Opening this screen clears the "firstTime" flag.
-        val editor = getMyPreferences(this).edit()
+        val editor = myPreferences.edit()
         editor.putBoolean("firstTime", false)
         editor.apply()
 
@@ -90,7 +90,7 @@ class KeyboardActivity : BaseActivity() {
 
     private fun loadAds() {
         val adLayout = findViewById<FrameLayout>(R.id.adLayout)
-        showBannerAdmob(this, adLayout)
+        showBannerAdmob(adLayout)
 
         NativeAds.loadNativeAd(this, adId = R.string.admob_native_ad_keyboard_setting)
     }

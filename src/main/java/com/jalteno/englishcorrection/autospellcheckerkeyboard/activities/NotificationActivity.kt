@@ -13,7 +13,7 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.adapters.Notificat
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.NativeAds
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.room.NotificationDatabase
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.room.NotificationEntity
-import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.getMyPreferences
+import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.myPreferences
 
 class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationInterface {
 
@@ -32,7 +32,7 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
         // The callback uses notificationsAdaptor, which is assigned in initRecycler below, so it
         // must not fire before that. Position 0 is the native ad slot.
         NativeAds.loadNativeAd(this,{ nativeAd ->
-            notificationsAdaptor.setNativeAd(nativeAd)
+            notificationsAdaptor.nativeAd = nativeAd
             notificationsAdaptor.notifyItemChanged(0)
         }, adId = R.string.native_ad_notification)
 
@@ -46,7 +46,7 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
     }
 
     private fun init(){
-        prefs = getMyPreferences(this)
+        prefs = myPreferences
         db = NotificationDatabase.getDatabase(this)
         tts= TextToSpeech(this,{})
     }

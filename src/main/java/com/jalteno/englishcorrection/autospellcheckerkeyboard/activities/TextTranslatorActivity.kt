@@ -21,7 +21,7 @@ import android.widget.Toast
 import com.google.android.gms.ads.nativead.NativeAd
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.R
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.InterstitialAdUpdated
-import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.loadNativeAd
+import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.NativeAds
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.models.Languages
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.Constants
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.SpinnerLanguageManager
@@ -47,12 +47,12 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_text_translator)
-        loadNativeAd(
-            context = this,
+        NativeAds.loadNativeAd(
+            this,
             onAdLoaded = {
                 nativeAd = it
             },
-            nativeId = R.string.native_ad_text_translator
+            adId = R.string.native_ad_text_translator
         )
         // init() has to run before setupSpinner(), which dereferences languagesList. The listeners
         // call textToSpeech.stop(), so textToSpeech must also exist before any spinner callback.

@@ -22,7 +22,7 @@ class ThemesActivity : BaseActivity() {
         // When the native ad arrives, only item 0 is rebound, so the ad appears without refreshing
         // the rest of the list.
         NativeAds.loadSimpleNative(this, R.string.admob_native_ad_splash) {
-            rvThemesAdapter.setNativeAd(it)
+            rvThemesAdapter.nativeAd = it
             rvThemesAdapter.notifyItemChanged(0)
         }
 

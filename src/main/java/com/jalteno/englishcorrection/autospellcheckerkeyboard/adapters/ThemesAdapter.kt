@@ -18,7 +18,7 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.R
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.NativeAds
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.models.ThemesPreviewModel
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.changeDrawableColor
-import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.getMyPreferences
+import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.myPreferences
 
 /**
  * Shows a fixed list of seven theme previews. The applied theme is stored as a row index under
@@ -67,7 +67,7 @@ class ThemesAdapter(val context: Context) :
             // If nothing has been saved yet, this reads 0, so the first theme shows as applied.
             // The click listener below captures this bind-time value, so it only stays current
             // because every apply rebinds all rows.
-            val pos = context.getMyPreferences().getInt("THEME_POS", 0)
+            val pos = context.myPreferences.getInt("THEME_POS", 0)
             view.findViewById<ImageView>(R.id.themePreviewImage)
                     .setImageResource(themes[absoluteAdapterPosition].imageId)
 
@@ -92,7 +92,7 @@ class ThemesAdapter(val context: Context) :
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }else{
-                    val editPrefs = view.context.getMyPreferences().edit()
+                    val editPrefs = view.context.myPreferences.edit()
                     editPrefs.putInt("THEME_POS", absoluteAdapterPosition)
                     editPrefs.apply()
                     // Rebinding every row is required here. Both the old and the new applied rows

@@ -45,7 +45,7 @@ class FireBaseBroadcastReceiver : BroadcastReceiver() {
                     NotificationDatabase.getDatabase(context)
                         .notificationDao()
                         .insertNotification(
-                            NotificationEntity(0, title, body, 1, null)
+                            NotificationEntity(0, title, body)
                         )
                 }
 
