@@ -7,7 +7,6 @@ import android.speech.RecognizerIntent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
 /** The translation stand-in (stubs/translation_server.py) on this machine, started once per run. */
@@ -77,12 +77,24 @@ class TranslatorTest {
         assertEquals("good morning", output.text.toString().lowercase())
     }
 
-    private fun speak(screen: Activity, mic: Int, phrase: String) {
-        screen.findViewById<ImageButton>(mic).performClick()
+    @Test
+    fun textTranslatorTranslatesASpokenPhrase() {
+        val screen = Robolectric.buildActivity(TextTranslatorActivity::class.java).setup().get()
+        select(screen, english, spanish)
+        val request = speak(screen, R.id.translatorMic, "good morning")
+        assertEquals("en", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+        assertEquals("good morning", screen.findViewById<EditText>(R.id.translatorInput).text.toString())
+        idleUntil { screen.findViewById<Button>(R.id.translateBtn).visibility == View.VISIBLE }
+        assertEquals("buenos días", screen.findViewById<TextView>(R.id.translatorOutput).text.toString().lowercase())
+    }
+
+    private fun speak(screen: Activity, mic: Int, phrase: String): ShadowActivity.IntentForResult {
+        screen.findViewById<View>(mic).performClick()
         val request = shadowOf(screen).nextStartedActivityForResult
         assertEquals(1, request.requestCode)
         val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(phrase))
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, result)
+        return request
     }
 
     @Test

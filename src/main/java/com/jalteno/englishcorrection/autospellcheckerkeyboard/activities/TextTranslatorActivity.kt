@@ -106,7 +106,7 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
         }
         translatorMic.setOnClickListener {
             val inputLanguage =
-                languagesList?.let { it[leftSpinner.selectedItemPosition].name }
+                languagesList?.let { it[leftSpinner.selectedItemPosition].code }
 
             openSpeechToTextDialog(inputLanguage)
         }
@@ -298,11 +298,11 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
         // Result of the speech input dialog
         if (requestCode == 1) {
 
-            // This translates the current text of translatorInput. The recognizer results are only
-            // checked to be non-empty.
+            // The first recognizer result becomes the input, which is then translated.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 val result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                 if (!result.isNullOrEmpty()) {
+                    translatorInput.setText(result[0])
                     translateBtn.isEnabled = false
                     translateBtn.visibility = View.INVISIBLE
                     translation.runTranslation(

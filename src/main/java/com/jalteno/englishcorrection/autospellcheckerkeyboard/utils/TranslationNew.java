@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Translates text with the free public translation web service
@@ -29,7 +30,14 @@ public class TranslationNew {
     }
 
     private static final int TIMEOUT_MS = 15000;
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable runnable) {
+            Thread thread = new Thread(runnable, "TranslationNew");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private final Context context;
     private final ITranslate listener;
