@@ -12,6 +12,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.R
+import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.changeNativeSize
 
 object NativeAds {
 
@@ -29,7 +30,7 @@ object NativeAds {
             .forNativeAd { ad ->
                 when {
                     onAdLoaded != null -> onAdLoaded(ad)
-                    frame != null -> showInFrame(activity, ad, frame)
+                    frame != null -> activity.changeNativeSize(false, ad, frame)
                     else -> showLoadedAd(activity, ad)
                 }
             }
@@ -60,13 +61,6 @@ object NativeAds {
      * Shows an ad that is already loaded in the screen's nativeAdFrame.
      */
     fun showLoadedAd(activity: Activity, ad: NativeAd) {
-        activity.findViewById<FrameLayout>(R.id.nativeAdFrame)?.let { showInFrame(activity, ad, it) }
-    }
-
-    private fun showInFrame(activity: Activity, ad: NativeAd, frame: FrameLayout) {
-        val adView = activity.layoutInflater.inflate(R.layout.layout_native_ad, null) as NativeAdView
-        showNativeAd(ad, adView)
-        frame.removeAllViews()
-        frame.addView(adView)
+        activity.findViewById<FrameLayout>(R.id.nativeAdFrame)?.let { activity.changeNativeSize(false, ad, it) }
     }
 }
