@@ -130,9 +130,8 @@ class SmartKeyboardTest {
     @Test
     fun nextLetterPredictionMarksTheLikeliestKeys() {
         val keys = view<KeyboardView>(R.id.keyboard_view).keyboard.keys
-        type("q")
+        type("qu")
         idleUntil { keys.any { it.on } }
-        val marked = keys.filter { it.on }.map { it.codes[0].toChar() }
-        assertTrue(marked.size <= 3 && 'u' in marked)
+        assertEquals(setOf('i', 'e', 'a'), keys.filter { it.on }.map { it.codes[0].toChar() }.toSet())
     }
 }

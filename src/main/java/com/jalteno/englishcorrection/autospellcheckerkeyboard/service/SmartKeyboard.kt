@@ -168,6 +168,7 @@ class SmartKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListene
             nGrams.generateCandidates(model, history).entries
                 .sortedWith(PredictionsComparator()).take(3).map { it.key.code }
         }) { letters ->
+            if (history != mInputString) return@ioThenMain
             for (key in keyboard.keys) {
                 key.on = key.codes[0] in letters
             }
