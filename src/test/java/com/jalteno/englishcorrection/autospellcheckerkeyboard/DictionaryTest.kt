@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.activities.DictionaryActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class DictionaryTest {
@@ -41,6 +43,8 @@ class DictionaryTest {
 
     @Test
     fun aKnownWordShowsItsMeaningsPageByPageWithDots() {
+        // a search that cuts speech short leaves an engine that speaks the headings
+        ReflectionHelpers.setField(screen, "tts", object : TextToSpeech(screen, {}) { override fun isSpeaking() = true })
         search("dog")
         idleUntil { pager.adapter?.itemCount ?: 0 > 0 }
         assertEquals(View.VISIBLE, pager.visibility)
@@ -54,6 +58,7 @@ class DictionaryTest {
         page.findViewById<TextView>(R.id.definition_heading).performClick()
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance() as TextToSpeech)
         assertEquals(definitions, tts.lastSpokenText)
+        assertFalse(tts.isShutdown)
 
         dots.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idleUntil { (pager.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 1 }

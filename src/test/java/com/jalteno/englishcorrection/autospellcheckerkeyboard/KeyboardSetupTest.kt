@@ -103,5 +103,9 @@ class KeyboardSetupTest {
         assertEquals(2, events.size)
         assertEquals(MainActivity::class.java.name, shadowOf(wizard).nextStartedActivity.component!!.className)
         assertTrue(wizard.isFinishing)
+        controller.pause().stop().destroy()
+        app.sendBroadcast(Intent("android.intent.action.INPUT_METHOD_CHANGED"))
+        shadowOf(getMainLooper()).idle()
+        assertEquals(2, events.size)
     }
 }

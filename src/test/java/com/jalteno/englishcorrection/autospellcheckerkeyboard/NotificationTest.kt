@@ -17,6 +17,7 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.room.NotificationD
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.myPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,14 +52,16 @@ class NotificationTest {
     @Test
     fun aPushIsStoredListedAndItsActionsWork() {
         push("title" to "Word of the day", "body" to "serendipity")
-        val inbox = openInbox()
+        val controller = Robolectric.buildActivity(NotificationActivity::class.java).setup()
+        val inbox = controller.get()
         val row = row(inbox, 0)
         assertEquals("Word of the day", row.findViewById<TextView>(R.id.notificationTitle).text.toString())
         assertEquals("serendipity", row.findViewById<TextView>(R.id.notificationBody).text.toString())
         assertEquals(View.GONE, inbox.findViewById<LinearLayout>(R.id.notNotificationLayout).visibility)
 
         row.findViewById<ImageView>(R.id.notiSpeak).performClick()
-        assertEquals("serendipity", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance() as TextToSpeech).lastSpokenText)
+        val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance() as TextToSpeech)
+        assertEquals("serendipity", tts.lastSpokenText)
         row.findViewById<ImageView>(R.id.notiCopy).performClick()
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("Word of the day \n serendipity", clipboard.primaryClip!!.getItemAt(0).text.toString())
@@ -71,6 +74,8 @@ class NotificationTest {
         assertEquals(TextTranslatorActivity::class.java.name, translate.component!!.className)
         val translator = Robolectric.buildActivity(TextTranslatorActivity::class.java, translate).setup().get()
         assertEquals("Word of the day \n serendipity", translator.findViewById<EditText>(R.id.translatorInput).text.toString())
+        controller.pause().stop().destroy()
+        assertTrue(tts.isShutdown)
     }
 
     @Test

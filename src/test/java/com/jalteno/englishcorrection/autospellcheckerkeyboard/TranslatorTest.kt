@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.speech.RecognizerIntent
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 
 /** The translation stand-in (stubs/translation_server.py) on this machine, started once per run. */
@@ -52,7 +54,8 @@ class TranslatorTest {
 
     @Test
     fun textTranslatorTranslatesSwapsAndRefusesEmptyInput() {
-        val screen = Robolectric.buildActivity(TextTranslatorActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(TextTranslatorActivity::class.java).setup()
+        val screen = controller.get()
         val input = screen.findViewById<EditText>(R.id.translatorInput)
         val button = screen.findViewById<Button>(R.id.translateBtn)
         val output = screen.findViewById<TextView>(R.id.translatorOutput)
@@ -75,6 +78,8 @@ class TranslatorTest {
         button.performClick()
         idleUntil { button.visibility == View.VISIBLE }
         assertEquals("good morning", output.text.toString().lowercase())
+        controller.pause().stop().destroy()
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance() as TextToSpeech).isShutdown)
     }
 
     @Test

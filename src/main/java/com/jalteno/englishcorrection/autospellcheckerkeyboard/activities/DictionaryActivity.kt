@@ -135,6 +135,7 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
         if (tts.isSpeaking) {
             tts.stop()
             tts.shutdown()
+            tts = TextToSpeech(this) {}
         }
         val sttIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         sttIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
@@ -152,6 +153,7 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
         if (tts.isSpeaking) {
             tts.stop()
             tts.shutdown()
+            tts = TextToSpeech(this) {}
         }
         Toast.makeText(this, "No Word Found", Toast.LENGTH_SHORT).show()
         progressBar.visibility = View.GONE
@@ -172,6 +174,7 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
         if (tts.isSpeaking) {
             tts.stop()
             tts.shutdown()
+            tts = TextToSpeech(this) {}
         }
         progressBar.visibility = View.GONE
         changeNativeSize(true, currentNativeAd, nativeAdFrame)
@@ -225,6 +228,7 @@ class DictionaryActivity : BaseActivity(), ReturningResponse, change_position, O
         // The dot count equals the pager's item count, and is 0 when there is no response or no
         // meanings.
         val size = response?.get(0)?.meanings?.size ?: 0
+        oldScrollPosition = 0
         dotsAdapter = dots_adapter(
             size,
             0,

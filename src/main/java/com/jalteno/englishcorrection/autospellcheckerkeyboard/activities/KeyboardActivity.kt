@@ -42,6 +42,7 @@ class KeyboardActivity : BaseActivity() {
     private var setup_step = 1
     private var mHandler: SettingsPoolingHandler? = null
     private lateinit var mImm: InputMethodManager
+    private val br: BroadcastReceiver = InputMethodChangeReceiver()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +60,6 @@ class KeyboardActivity : BaseActivity() {
 
         // INPUT_METHOD_CHANGED fires when the default keyboard changes, which is how this screen
         // learns the outcome of the input method picker.
-        val br: BroadcastReceiver = InputMethodChangeReceiver()
         val filter = IntentFilter("android.intent.action.INPUT_METHOD_CHANGED")
         registerReceiver(br, filter)
         mImm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -256,6 +256,11 @@ class KeyboardActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         sendToMain()
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(br)
+        super.onDestroy()
     }
 
     inner class InputMethodChangeReceiver : BroadcastReceiver() {

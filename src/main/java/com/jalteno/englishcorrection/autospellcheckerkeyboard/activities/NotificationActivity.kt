@@ -100,12 +100,13 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
     }
 
     /**
-     * Clears the "Notification" flag whenever this screen is destroyed.
+     * Clears the "Notification" flag and releases the speech engine whenever this screen is destroyed.
      */
     override fun onDestroy() {
         val edit = prefs.edit()
         edit.putBoolean("Notification", false)
         edit.apply()
+        tts.shutdown()
         super.onDestroy()
     }
 

@@ -30,7 +30,7 @@ class SmartKeyboardApp : MultiDexApplication(), InstallReferrerStateListener {
 
         referrerClient = InstallReferrerClient.newBuilder(this).build()
         // The connection is asynchronous. Results arrive in the listener methods below, which
-        // ignore them.
+        // ignore them; the connection is ended once setup finishes.
         referrerClient.startConnection(this)
 
     }
@@ -45,6 +45,7 @@ class SmartKeyboardApp : MultiDexApplication(), InstallReferrerStateListener {
 
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        referrerClient.endConnection()
     }
 
     override fun onInstallReferrerServiceDisconnected() {

@@ -320,5 +320,10 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
         sendToMain()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        textToSpeech.shutdown()
+    }
+
 
 }
