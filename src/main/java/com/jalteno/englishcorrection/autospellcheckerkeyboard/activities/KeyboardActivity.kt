@@ -27,6 +27,7 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.R
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.NativeAds
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.helper.UncachedInputMethodManagerUtils
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.service.SmartKeyboard
+import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.Constants
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.myPreferences
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.showBannerAdmob
 
@@ -51,7 +52,7 @@ class KeyboardActivity : BaseActivity() {
 
         // Opening this screen clears the "firstTime" flag.
         val editor = myPreferences.edit()
-        editor.putBoolean("firstTime", false)
+        editor.putBoolean(Constants.IS_FIRST_TIME, false)
         editor.apply()
 
         findViewById<ImageView>(R.id.back_arrow).setOnClickListener {
@@ -60,7 +61,7 @@ class KeyboardActivity : BaseActivity() {
 
         // INPUT_METHOD_CHANGED fires when the default keyboard changes, which is how this screen
         // learns the outcome of the input method picker.
-        val filter = IntentFilter("android.intent.action.INPUT_METHOD_CHANGED")
+        val filter = IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED)
         registerReceiver(br, filter)
         mImm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         // The handler gets mImm, so it must be created after mImm is assigned.
@@ -266,7 +267,7 @@ class KeyboardActivity : BaseActivity() {
     inner class InputMethodChangeReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // The step 3 branch does not call setScreen; the screen changes on the next onResume.
-            if (intent.action == "android.intent.action.INPUT_METHOD_CHANGED") {
+            if (intent.action == Intent.ACTION_INPUT_METHOD_CHANGED) {
                 if (isInputMethodEnabled()) {
                     sendToMain()
                     showToast("Keyboard enabled successfully")

@@ -13,6 +13,7 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.adapters.Notificat
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.NativeAds
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.room.NotificationDatabase
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.room.NotificationEntity
+import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.Constants
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.myPreferences
 
 class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationInterface {
@@ -77,10 +78,10 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
     }
 
     private fun checkNotification() {
-        if (prefs.getBoolean("Notification", false)) {
+        if (prefs.getBoolean(Constants.Notification, false)) {
             // These defaults apply only when the title or body keys are absent.
-            val title = prefs.getString("NotificationTitle","Hello")!!
-            val body = prefs.getString("NotificationBody","I am Fine!")!!
+            val title = prefs.getString(Constants.NotificationTitle,"Hello")!!
+            val body = prefs.getString(Constants.NotificationBody,"I am Fine!")!!
             val notificationDao = db.notificationDao()
             notificationDao.insertNotification(
                 NotificationEntity(
@@ -104,7 +105,7 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
      */
     override fun onDestroy() {
         val edit = prefs.edit()
-        edit.putBoolean("Notification", false)
+        edit.putBoolean(Constants.Notification, false)
         edit.apply()
         tts.shutdown()
         super.onDestroy()
@@ -113,7 +114,7 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
     override fun onNotificationClick(item: NotificationEntity) {
         val i = Intent(this, TextTranslatorActivity::class.java)
         // Title and body are joined with " \n " into one text extra.
-        i.putExtra("notiData",item.title +" \n " + item.body)
+        i.putExtra(Constants.NOTI_DATA,item.title +" \n " + item.body)
         startActivity(i)
     }
 

@@ -68,7 +68,7 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
             val extras = intent.extras
 
             if (extras != null) {
-                translatorInput.setText(extras.getString("notiData"))
+                translatorInput.setText(extras.getString(Constants.NOTI_DATA))
             }
         }
     }

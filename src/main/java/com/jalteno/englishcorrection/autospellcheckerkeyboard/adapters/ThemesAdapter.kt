@@ -17,6 +17,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.R
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.ads.NativeAds
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.models.ThemesPreviewModel
+import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.Constants
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.changeDrawableColor
 import com.jalteno.englishcorrection.autospellcheckerkeyboard.utils.myPreferences
 
@@ -67,7 +68,7 @@ class ThemesAdapter(val context: Context) :
             // If nothing has been saved yet, this reads 0, so the first theme shows as applied.
             // The click listener below captures this bind-time value, so it only stays current
             // because every apply rebinds all rows.
-            val pos = context.myPreferences.getInt("THEME_POS", 0)
+            val pos = context.myPreferences.getInt(Constants.THEME_POS, 0)
             view.findViewById<ImageView>(R.id.themePreviewImage)
                     .setImageResource(themes[absoluteAdapterPosition].imageId)
 
@@ -93,7 +94,7 @@ class ThemesAdapter(val context: Context) :
                     ).show()
                 }else{
                     val editPrefs = view.context.myPreferences.edit()
-                    editPrefs.putInt("THEME_POS", absoluteAdapterPosition)
+                    editPrefs.putInt(Constants.THEME_POS, absoluteAdapterPosition)
                     editPrefs.apply()
                     // Rebinding every row is required here. Both the old and the new applied rows
                     // must swap labels and pick up the new `pos` in their listeners.

@@ -34,7 +34,7 @@ var prefs: SharedPreferences? = null
  */
 val Context.myPreferences: SharedPreferences
     get() = prefs
-        ?: getSharedPreferences("TagalogToEnglishDictionary", Context.MODE_PRIVATE).also {
+        ?: getSharedPreferences(SharedPreference.PREF_NAME, Context.MODE_PRIVATE).also {
             prefs = it
         }
 

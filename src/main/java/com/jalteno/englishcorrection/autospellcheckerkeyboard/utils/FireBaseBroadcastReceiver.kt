@@ -22,21 +22,21 @@ class FireBaseBroadcastReceiver : BroadcastReceiver() {
             intent?.extras?.let { extras ->
 
                 sharedPreferences?.editPrefs {
-                    putBoolean("Notification", true)
+                    putBoolean(Constants.Notification, true)
                 }
 
                 // A missing title or body leaves any previously stored value in place.
                 val title = extras.getString(this.titleParam)
                 if (title != null) {
                     sharedPreferences?.editPrefs {
-                        putString("NotificationTitle", title)
+                        putString(Constants.NotificationTitle, title)
                     }
                 }
 
                 val body = extras.getString(bodyParam)
                 if (body != null) {
                     sharedPreferences?.editPrefs {
-                        putString("NotificationBody", body)
+                        putString(Constants.NotificationBody, body)
                     }
                 }
 
@@ -51,7 +51,7 @@ class FireBaseBroadcastReceiver : BroadcastReceiver() {
 
 
             } ?: sharedPreferences?.editPrefs {
-                putBoolean("Notification", false)
+                putBoolean(Constants.Notification, false)
             }
         }
     }

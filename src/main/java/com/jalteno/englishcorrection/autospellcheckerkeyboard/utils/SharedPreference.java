@@ -18,10 +18,7 @@ public class SharedPreference {
      * whichever commit or apply runs next.
      */
     private SharedPreferences.Editor editor;
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 
     public SharedPreference(Context context) {
@@ -52,8 +49,7 @@ public class SharedPreference {
 
     public String getString(String key) {
         // A missing key returns "notification", never null.
-        String s = pref.getString(key, "notification");
-        return s;
+        return pref.getString(key, "notification");
     }
 
     public void putBoolean(String key, Boolean value) {
