@@ -43,7 +43,7 @@ class KeyboardActivity : BaseActivity() {
     private var setup_step = 1
     private var mHandler: SettingsPoolingHandler? = null
     private lateinit var mImm: InputMethodManager
-    private val br: BroadcastReceiver = InputMethodChangeReceiver()
+    private val inputMethodChangeReceiver: BroadcastReceiver = InputMethodChangeReceiver()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,7 +62,7 @@ class KeyboardActivity : BaseActivity() {
         // INPUT_METHOD_CHANGED fires when the default keyboard changes, which is how this screen
         // learns the outcome of the input method picker.
         val filter = IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED)
-        registerReceiver(br, filter)
+        registerReceiver(inputMethodChangeReceiver, filter)
         mImm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         // The handler gets mImm, so it must be created after mImm is assigned.
         mHandler = SettingsPoolingHandler(this, mImm)
@@ -101,16 +101,16 @@ class KeyboardActivity : BaseActivity() {
         super.onResume()
         // The step must be computed before setScreen reads it. Coming back from system settings
         // triggers onResume, so the screen refreshes then.
-        checkKeybordExit()
+        updateSetupStep()
         setScreen()
 
     }
 
-    private fun checkKeybordExit() {
+    private fun updateSetupStep() {
         // Step 2 needs the keyboard in the enabled list; step 3 also needs it to be the default.
         if (UncachedInputMethodManagerUtils.isThisImeEnabled(this@KeyboardActivity, mImm)) {
             setup_step = 2
-            if (isInputMethodEnabled()) {
+            if (isDefaultInputMethod()) {
                 setup_step = 3
             }
         } else {
@@ -185,13 +185,13 @@ class KeyboardActivity : BaseActivity() {
     /*
          * Whether this keyboard is the current default input method.
          */
-    fun isInputMethodEnabled(): Boolean {
+    fun isDefaultInputMethod(): Boolean {
         // If the setting cannot be parsed, this is null and the comparison below is false.
-        val enabledImis: ComponentName? = ComponentName.unflattenFromString(
+        val defaultIme: ComponentName? = ComponentName.unflattenFromString(
             Settings.Secure.getString(contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)
         )
         val thisIme = ComponentName(this, SmartKeyboard::class.java)
-        return thisIme == enabledImis
+        return thisIme == defaultIme
     }
 
     /*
@@ -224,12 +224,12 @@ class KeyboardActivity : BaseActivity() {
                     Manifest.permission.RECORD_AUDIO
                 )
             ) {
-                permissionALert()
+                permissionAlert()
             }
         }
     }
 
-    private fun permissionALert() {
+    private fun permissionAlert() {
         AlertDialog.Builder(this)
             .setTitle("Permissions Required")
             .setMessage("You have  denied some of the required permissions for this action. Please open settings, go to permissions and allow them.")
@@ -260,7 +260,7 @@ class KeyboardActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        unregisterReceiver(br)
+        unregisterReceiver(inputMethodChangeReceiver)
         super.onDestroy()
     }
 
@@ -268,7 +268,7 @@ class KeyboardActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             // The step 3 branch does not call setScreen; the screen changes on the next onResume.
             if (intent.action == Intent.ACTION_INPUT_METHOD_CHANGED) {
-                if (isInputMethodEnabled()) {
+                if (isDefaultInputMethod()) {
                     sendToMain()
                     showToast("Keyboard enabled successfully")
                     setup_step = 3

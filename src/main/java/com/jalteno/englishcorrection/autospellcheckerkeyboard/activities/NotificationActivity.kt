@@ -24,7 +24,7 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
     lateinit var notificationsAdaptor: NotificationsAdaptor
     private lateinit var tts:TextToSpeech
 
-    private val notificationLanguages: MutableList<NotificationEntity> = arrayListOf()
+    private val notifications: MutableList<NotificationEntity> = arrayListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,9 +56,9 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
         // The adapter shares this list. Deletions must update the database, the list and the
         // adapter together.
         val notification = db.notificationDao().getAllNotification()
-        notificationLanguages.addAll(notification)
+        notifications.addAll(notification)
         notificationsAdaptor =
-            NotificationsAdaptor(this,notificationLanguages,this)
+            NotificationsAdaptor(this,notifications,this)
 
         findViewById<RecyclerView>(R.id.notificationRv).adapter = notificationsAdaptor
         checkList()
@@ -68,7 +68,7 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
      * The native ad block shows only when there are no notifications.
      */
     private fun checkList() {
-        if (notificationLanguages.isEmpty()) {
+        if (notifications.isEmpty()) {
             findViewById<LinearLayout>(R.id.notNotificationLayout).visibility = View.VISIBLE
             findViewById<View>(R.id.includeNative).visibility = View.VISIBLE
         } else {
@@ -122,10 +122,10 @@ class NotificationActivity : BaseActivity(), NotificationsAdaptor.NotificationIn
         tts.stop()
         // The entity is read from the list before removeAt, so the database delete must come
         // first. The range update rebinds the remaining rows with their new positions.
-        db.notificationDao().deleteNotification(notificationLanguages[position])
-        notificationLanguages.removeAt(position)
+        db.notificationDao().deleteNotification(notifications[position])
+        notifications.removeAt(position)
         notificationsAdaptor.notifyItemRemoved(position)
-        notificationsAdaptor.notifyItemRangeChanged(0, notificationLanguages.size)
+        notificationsAdaptor.notifyItemRangeChanged(0, notifications.size)
         checkList()
     }
 

@@ -109,10 +109,10 @@ class SpeakAndTranaslateActivity : BaseActivity() {
     }
 
     private fun spinnersListeners() {
-        findViewById<Spinner>(R.id.leftSpinner).onItemSelectedListener = leftSpinnerListener(true)
+        findViewById<Spinner>(R.id.leftSpinner).onItemSelectedListener = spinnerListener(true)
         // The same factory serves both spinners; the flag picks which field the selection writes
         // to.
-        findViewById<Spinner>(R.id.rightSpinner).onItemSelectedListener = leftSpinnerListener(false)
+        findViewById<Spinner>(R.id.rightSpinner).onItemSelectedListener = spinnerListener(false)
 
     }
 
@@ -121,12 +121,12 @@ class SpeakAndTranaslateActivity : BaseActivity() {
             isLeft = true
             // The tapped side's spinner gives the recognition language; isLeft is remembered for
             // the activity result.
-            openSpeechToTextDialog(getLeftLang(isLeft)!!.code)
+            openSpeechToTextDialog(getTappedSideLang(isLeft)!!.code)
         }
 
         findViewById<ImageButton>(R.id.rightMic).setOnClickListener {
             isLeft = false
-            openSpeechToTextDialog(getLeftLang(isLeft)!!.code)
+            openSpeechToTextDialog(getTappedSideLang(isLeft)!!.code)
         }
 
         findViewById<ImageView>(R.id.toolbar_back).setOnClickListener {
@@ -148,7 +148,7 @@ class SpeakAndTranaslateActivity : BaseActivity() {
 
     }
 
-    private fun leftSpinnerListener(isLeft: Boolean): AdapterView.OnItemSelectedListener {
+    private fun spinnerListener(isLeft: Boolean): AdapterView.OnItemSelectedListener {
         val listener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
@@ -328,8 +328,8 @@ class SpeakAndTranaslateActivity : BaseActivity() {
                         // With the right mic, the right spinner becomes the source and the left
                         // the target, so these fields stop mirroring the screen sides until a
                         // spinner changes.
-                        leftLanguage = getLeftLang(isLeft)
-                        rightLanguage = getRightLang(isLeft)
+                        leftLanguage = getTappedSideLang(isLeft)
+                        rightLanguage = getOtherSideLang(isLeft)
                         val leftLangToSet = languagesList?.get(
                             findViewById<Spinner>(R.id.rightSpinner).selectedItemPosition
                         )
@@ -343,9 +343,9 @@ class SpeakAndTranaslateActivity : BaseActivity() {
     }
 
     /**
-     * Returns the language of the spinner on the tapped side; getRightLang returns the other side.
+     * Returns the language of the spinner on the tapped side; getOtherSideLang returns the other side.
      */
-    fun getLeftLang(isLeft: Boolean): Languages? {
+    fun getTappedSideLang(isLeft: Boolean): Languages? {
         if (languagesList!=null){
             val leftLang: Languages = if (isLeft) {
                 languagesList!![findViewById<Spinner>(
@@ -362,7 +362,7 @@ class SpeakAndTranaslateActivity : BaseActivity() {
         }
     }
 
-    fun getRightLang(isLeft: Boolean): Languages? {
+    fun getOtherSideLang(isLeft: Boolean): Languages? {
         if (languagesList!=null){
 
             val rightLang: Languages = if (isLeft) {

@@ -32,15 +32,15 @@ import kotlinx.android.synthetic.main.activity_text_translator.*
 @Suppress("DEPRECATION")
 class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListener,
     TranslationNew.ITranslate {
-    lateinit var inputLanguagePosition: String
-    lateinit var outputLanguagePosition: String
+    lateinit var inputLanguageName: String
+    lateinit var outputLanguageName: String
     lateinit var inputLanguageCode: String
     var outputLanguageCode: String = "en"
     private lateinit var translation: TranslationNew
 
     private var languagesList: List<Languages>? = null
     private lateinit var textToSpeech: TextToSpeech
-    lateinit var aa: ArrayAdapter<*>
+    lateinit var languagesAdapter: ArrayAdapter<*>
     private var count = 0
     var nativeAd: NativeAd? = null
 
@@ -83,12 +83,12 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
 
     private fun setupSpinner() {
         val list = languagesList!!.map { it.name }
-        aa = ArrayAdapter(
+        languagesAdapter = ArrayAdapter(
             this,
             android.R.layout.simple_spinner_item,
             list
         )
-        leftSpinner.adapter = aa
+        leftSpinner.adapter = languagesAdapter
         // The listener is attached after setSelection(15), so position 15 reaches onItemSelected
         // only through the first-layout callback.
         leftSpinner.setSelection(15)
@@ -96,7 +96,7 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
         leftSpinner.onItemSelectedListener = this
 
         // Both spinners share one adapter, so positions mean the same language on either side.
-        rightSpinner.adapter = aa
+        rightSpinner.adapter = languagesAdapter
         rightSpinner.onItemSelectedListener = this
     }
 
@@ -220,15 +220,15 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     // inputLanguageCode before any translate or swap can read it, and it overwrites the "en"
     // default of outputLanguageCode.
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, l: Long) {
-        val spinner1 = (parent as Spinner).id
+        val spinnerId = (parent as Spinner).id
 
         // clearText() runs first, so getIntentExtras() then refills the input with the "notiData"
         // extra on every language change, not only at startup.
         clearText()
         getIntentExtras()
-        when (spinner1) {
+        when (spinnerId) {
             R.id.leftSpinner -> {
-                inputLanguagePosition = languagesList!![position].name
+                inputLanguageName = languagesList!![position].name
                 inputLanguageCode = languagesList!![position].code
                 // The position indexes languagesList and Constants.flags in parallel, so flags
                 // needs at least as many entries as the language list.
@@ -237,7 +237,7 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
             }
             else -> {
 
-                outputLanguagePosition = languagesList!![position].name
+                outputLanguageName = languagesList!![position].name
                 outputLanguageCode = languagesList!![position].code
                 outputFlag.setImageResource(Constants.flags[position])
                 outputLangName.text = languagesList!![position].name

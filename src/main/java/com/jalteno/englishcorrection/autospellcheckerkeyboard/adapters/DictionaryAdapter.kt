@@ -21,7 +21,7 @@ class DictionaryAdapter(
          * The four text fields are emptied first because the rest of this method only appends; a
          * recycled row would otherwise keep the previous meaning's text.
          */
-        fun bindData(dictionaryMainModel: Meanings) {
+        fun bindData(meaning: Meanings) {
 
             val view = itemView
             view.findViewById<TextView>(R.id.definition).text = ""
@@ -30,9 +30,9 @@ class DictionaryAdapter(
             view.findViewById<TextView>(R.id.right_syno).text = ""
 
             view.findViewById<TextView>(R.id.part_of_speech).text =
-                dictionaryMainModel.partOfSpeech
+                meaning.partOfSpeech
 
-            dictionaryMainModel.definationlist?.let { list ->
+            meaning.definationlist?.let { list ->
                 // synonyms alternate between the left and right columns
                 var flag = true
                 // The flag carries over between definitions, so synonyms a, b from one definition
@@ -40,16 +40,16 @@ class DictionaryAdapter(
                 list.forEach {
 
                     // Each definition and each example adds its own line; null ones add nothing.
-                    it.defination?.let { decriptionString ->
+                    it.defination?.let { definition ->
                         view.findViewById<TextView>(R.id.definition)
-                            .append("$decriptionString\n")
+                            .append("$definition\n")
                     }
-                    it.examples?.let { decriptionString ->
+                    it.examples?.let { example ->
                         view.findViewById<TextView>(R.id.example)
-                            .append("$decriptionString\n")
+                            .append("$example\n")
                     }
-                    it.synonyms?.let { originList ->
-                        originList.forEach {
+                    it.synonyms?.let { synonyms ->
+                        synonyms.forEach {
                             when {
                                 flag -> {
                                     flag = false

@@ -17,11 +17,11 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.room.NotificationE
 
 class NotificationsAdaptor(
     private val context: Activity,
-    notificationLanguages: List<NotificationEntity>,
+    notifications: List<NotificationEntity>,
     listener: NotificationInterface
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var notificationLanguages: MutableList<NotificationEntity>?
+    private var notifications: MutableList<NotificationEntity>?
     private var listener: NotificationInterface
 
     /**
@@ -30,7 +30,7 @@ class NotificationsAdaptor(
     var nativeAd: NativeAd? = null
 
     init {
-        this.notificationLanguages = notificationLanguages as MutableList<NotificationEntity>
+        this.notifications = notifications as MutableList<NotificationEntity>
         this.listener = listener
     }
 
@@ -44,14 +44,14 @@ class NotificationsAdaptor(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val n = notificationLanguages!![position]
+        val n = notifications!![position]
         if (holder is MyViewHolder) {
             holder.bindData(n, position)
         }
     }
 
     override fun getItemCount(): Int {
-        return notificationLanguages?.size ?: 0
+        return notifications?.size ?: 0
     }
 
     inner class MyViewHolder(private val view: View) :

@@ -23,12 +23,12 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.models.TranslateRe
  * rather than handled here.
  */
 class TranslatorAdaptor(
-        clickInterface1: ITranslateClick,
-        itemList1: List<TranslateRecord>
+        clickInterface: ITranslateClick,
+        itemList: List<TranslateRecord>
 ) : RecyclerView.Adapter<TranslatorAdaptor.ViewHolder>() {
 
-    private var itemList = itemList1
-    private var clickInterface = clickInterface1
+    private var itemList = itemList
+    private var clickInterface = clickInterface
     var nativeAd: NativeAd? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -49,8 +49,8 @@ class TranslatorAdaptor(
     /**
      * Keeps the given list object itself and redraws every row.
      */
-    fun updateList(itemList1: List<TranslateRecord>) {
-        itemList = itemList1
+    fun updateList(newList: List<TranslateRecord>) {
+        itemList = newList
         notifyDataSetChanged()
     }
 
@@ -63,7 +63,7 @@ class TranslatorAdaptor(
         /**
          * Re-enables the share icon once the 500 ms block has passed.
          */
-        var r = Runnable {
+        var enableShare = Runnable {
             itemView.findViewById<ImageView>(R.id.shareTranslateItem).isClickable = true
         }
 
@@ -92,8 +92,8 @@ class TranslatorAdaptor(
                 itemView.findViewById<ImageView>(R.id.shareTranslateItem).isClickable = false
                 // Dropping any pending re-enable first leaves only one queued per holder. The 500
                 // ms window then counts from the latest share.
-                shareHandler.removeCallbacks(r)
-                shareHandler.postDelayed(r, 500)
+                shareHandler.removeCallbacks(enableShare)
+                shareHandler.postDelayed(enableShare, 500)
             }
 
             itemView.findViewById<ImageView>(R.id.speakTranslateItem).setOnClickListener {

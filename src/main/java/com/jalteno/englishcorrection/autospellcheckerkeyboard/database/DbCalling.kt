@@ -8,7 +8,7 @@ import android.content.Context
 class DbCalling(context: Context) {
     private val wordsDao = WordsDatabase.getDatabase(context).wordsDao()
 
-    fun insertNotes(word: InsertWords) = wordsDao.insertWord(word)
+    fun insertWord(word: InsertWords) = wordsDao.insertWord(word)
 
     /** A handful of known words that start with word, shortest first. */
     fun getEnglishWord(word: String): ArrayList<InsertWords> =

@@ -11,14 +11,14 @@ class AddWordCallback(private val keyboard: SmartKeyboard) : (Boolean) -> Unit {
     /**
      * Only false inserts; true is reported to the user as an existing word.
      */
-    override fun invoke(p1: Boolean) {
-        if (!p1)
+    override fun invoke(wordExists: Boolean) {
+        if (!wordExists)
         {
-            val wordsTable = InsertWords()
+            val newWord = InsertWords()
             // lastWord is read before mInputString is cleared and suggestions are fetched again.
-            wordsTable.words = keyboard.lastWord.toString()
+            newWord.words = keyboard.lastWord.toString()
             keyboard.mInputString = ""
-            keyboard.dbcalling.insertNotes(wordsTable)
+            keyboard.dbcalling.insertWord(newWord)
             keyboard.candidateView!!.findViewById<TextView>(R.id.add_word_text).text = " "
             Toast.makeText(keyboard, "Word Added", Toast.LENGTH_SHORT).show()
             // The add button is hidden so the same word isn't offered again.

@@ -32,7 +32,7 @@ class SmartKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListene
     lateinit var keyboardLayout: View
     var candidateView: CandidateView? = null
     lateinit var dbcalling: DbCalling
-    var allnoteslist = ArrayList<InsertWords>()
+    var englishWords = ArrayList<InsertWords>()
     var mSpeechRecognizer: SpeechRecognizer? = null
     val extractedTextRequest = ExtractedTextRequest()
 
