@@ -132,7 +132,6 @@ class KeyboardActivity : BaseActivity() {
         } else {
             // At steps 2 and 3 the picker is shown; at step 3 this also lets the user switch to
             // another keyboard.
-            val mImm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             mImm.showInputMethodPicker()
         }
     }

@@ -149,7 +149,7 @@ class SpeakAndTranaslateActivity : BaseActivity() {
     }
 
     private fun spinnerListener(isLeft: Boolean): AdapterView.OnItemSelectedListener {
-        val listener = object : AdapterView.OnItemSelectedListener {
+        return object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
@@ -166,11 +166,10 @@ class SpeakAndTranaslateActivity : BaseActivity() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
 
         }
-        return listener
     }
 
     private fun getInterface(): TranslationNew.ITranslate {
-        val iTranslate = object : TranslationNew.ITranslate {
+        return object : TranslationNew.ITranslate {
             override fun returnTranslatedText(translatedText: String?) {
                 // A null and an empty translation are both treated as failure; either way the
                 // progress dialog is dismissed.
@@ -207,8 +206,6 @@ class SpeakAndTranaslateActivity : BaseActivity() {
                 }
             }
         }
-
-        return iTranslate
     }
 
     private fun translateListShowing(): Boolean {
@@ -330,9 +327,6 @@ class SpeakAndTranaslateActivity : BaseActivity() {
                         // spinner changes.
                         leftLanguage = getTappedSideLang(isLeft)
                         rightLanguage = getOtherSideLang(isLeft)
-                        val leftLangToSet = languagesList?.get(
-                            findViewById<Spinner>(R.id.rightSpinner).selectedItemPosition
-                        )
                         progressDialog.show()
                         translateMyText(result[0])
                     }

@@ -62,8 +62,6 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
     }
 
     private fun getIntentExtras() {
-        val intent = intent
-
         if (intent != null) {
             val extras = intent.extras
 
@@ -116,8 +114,7 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 textToSpeech.stop()
-                val editText = translatorInput.text
-                if (editText.isEmpty()) {
+                if (translatorInput.text.isEmpty()) {
                     translatorOutput.text = ""
                     outputCard.visibility = View.GONE
                 }
@@ -290,7 +287,6 @@ class TextTranslatorActivity : BaseActivity(), AdapterView.OnItemSelectedListene
         count++
         if (count % 2 == 0)
             InterstitialAdUpdated.showInterstitialAdNew(this)
-        else return
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -17,22 +17,15 @@ import com.jalteno.englishcorrection.autospellcheckerkeyboard.room.NotificationE
 
 class NotificationsAdaptor(
     private val context: Activity,
-    notifications: List<NotificationEntity>,
-    listener: NotificationInterface
+    private val notifications: List<NotificationEntity>,
+    private val listener: NotificationInterface
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var notifications: MutableList<NotificationEntity>?
-    private var listener: NotificationInterface
 
     /**
      * Rows read this at bind time; setting it changes only rows bound afterwards.
      */
     var nativeAd: NativeAd? = null
-
-    init {
-        this.notifications = notifications as MutableList<NotificationEntity>
-        this.listener = listener
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(
@@ -44,14 +37,14 @@ class NotificationsAdaptor(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val n = notifications!![position]
+        val n = notifications[position]
         if (holder is MyViewHolder) {
             holder.bindData(n, position)
         }
     }
 
     override fun getItemCount(): Int {
-        return notifications?.size ?: 0
+        return notifications.size
     }
 
     inner class MyViewHolder(private val view: View) :

@@ -50,7 +50,7 @@ open class SpeechRecognitionListener(var inputmethodservice: InputMethodService)
             listeningAnimation.visibility = View.GONE
             val inputConnection = inputmethodservice.currentInputConnection
             // Only the top hypothesis is used; a missing list throws and is caught below.
-            var word = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!![0] as String
+            var word = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!![0]
             // The leading space keeps the text apart from what was typed before; periods become
             // spaces.
             word = " $word"
